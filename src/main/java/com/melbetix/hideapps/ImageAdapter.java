@@ -45,6 +45,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
         appNames = new String[appsList.size()];
 
         appinfo = mContext.getApplicationInfo();
+        for (int i = 0; i < appsList.size(); i++) {
+            ApplicationInfo info = appsList.get(i);
+            appNames[i] = info.loadLabel(packageManager).toString();
+            appPakageNames[i] = info.packageName;
+            appClassNames[i] = info.className;
+            permissionInfo[i] = info.permission;
+        }
 
     }
 
@@ -86,10 +93,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
                 else {
                      // Uses the launch intent that the package manager reports for that package.
                      intent = packageManager.getLaunchIntentForPackage(appsList.get(position).packageName);
+                     mContext.startActivity(intent);
                 }
-                    // For this app's own icon, intent holds whatever checkads has set by this
-                    // point.
-                    mContext.startActivity(intent);
             }
         });
 
@@ -118,18 +123,20 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
     }
 
     /**
-     * Sets intent to HideActivity once no ad is pending. When ads are enabled but not loaded, it
+     * Opens HideActivity once no ad is pending. When ads are enabled but not loaded, it
      * retries every 500 ms with the dialog left open.
      */
     public void checkads(final int position){
         if (!Splashscreen.ads) {
             progressBar.dismiss();
             intent = new Intent(mContext, HideActivity.class);
+            mContext.startActivity(intent);
         } else {
             if (Splashscreen.adtype.equals("facebook")) {
                 if (Splashscreen.interstitialAd.isAdLoaded()) {
                     progressBar.dismiss();
                     intent = new Intent(mContext, HideActivity.class);
+                    mContext.startActivity(intent);
                     // The toast shows the label of the tapped entry, which is this app's own
                     // label.
                     Toast.makeText(mContext, appsList.get(position).loadLabel(packageManager).toString(), Toast.LENGTH_LONG).show();
@@ -146,12 +153,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
                     } else {
                         progressBar.dismiss();
                         intent = new Intent(mContext, HideActivity.class);
+                        mContext.startActivity(intent);
                     }
                 }
             } else if (Splashscreen.adtype.equals("admob")) {
                 if (Splashscreen.interstitialAd1.isLoaded()) {
                     progressBar.dismiss();
                     intent = new Intent(mContext, HideActivity.class);
+                    mContext.startActivity(intent);
                     Toast.makeText(mContext, appsList.get(position).loadLabel(packageManager).toString(), Toast.LENGTH_LONG).show();
 
                     Splashscreen.interstitialAd1.show();
@@ -166,6 +175,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
                     } else {
                         progressBar.dismiss();
                         intent = new Intent(mContext, HideActivity.class);
+                        mContext.startActivity(intent);
                     }
 
                 }

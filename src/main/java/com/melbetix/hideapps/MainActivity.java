@@ -133,8 +133,9 @@ if(Splashscreen.adtype.equals("facebook")){
         String dateForMatted = sdf.format(new Date());
         date.setText(dateForMatted);
         // "%k:%M" gives a space-padded 24-hour hour, so 9:05 shows as " 9:05" and 21:05 as
-        // "21:05"; the AM/PM label is set separately.
+        // "21:05"; mTimeSetListener sets the AM/PM label from the same hour.
         timeView.setText(today.format("%k:%M"));
+        mTimeSetListener.onTimeSet(null, today.hour, today.minute);
     }
 
     /**

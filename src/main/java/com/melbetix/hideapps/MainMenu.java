@@ -79,7 +79,7 @@ public class MainMenu extends AppCompatActivity {
      * entry are left out. A package whose lookup throws is logged and skipped.
      */
     public List<ApplicationInfo> LoadApps() {
-        List<ApplicationInfo> installedapplist = new ArrayList<ApplicationInfo>();
+        ArrayList<ApplicationInfo> installedapplist = new ArrayList<ApplicationInfo>();
         packageManager = getPackageManager();
         List<ApplicationInfo> li = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo ai : li) {
