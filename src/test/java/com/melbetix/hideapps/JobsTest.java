@@ -93,10 +93,15 @@ public class JobsTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Builds the screen that {@code from} started, as the system would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    private static Intent assertStarted(Activity from, Class<? extends Activity> screen) {
         Intent next = nextStarted(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Builds the screen that {@code from} started, as the system would. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = assertStarted(from, screen);
         T activity = Robolectric.buildActivity(screen, next).setup().get();
         idleFor(100);
         return activity;
@@ -225,7 +230,7 @@ public class JobsTest {
         idleFor(999);
         assertNull(nextStarted(home));
         idleFor(1);
-        assertEquals(MainMenu.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertStarted(home, MainMenu.class);
     }
 
     @Test
@@ -234,7 +239,7 @@ public class JobsTest {
         Splashscreen.ads = false;
         clickApps(home);
         idleFor(1000);
-        assertEquals(MainMenu.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertStarted(home, MainMenu.class);
 
         Splashscreen.ads = true;
         com.facebook.ads.InterstitialAd ad = unloadedFacebookAd(home);
@@ -243,7 +248,7 @@ public class JobsTest {
         assertNull(nextStarted(home));
         ad.loadAd();
         idleFor(500);
-        assertEquals(MainMenu.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertStarted(home, MainMenu.class);
     }
 
     // Job 5
@@ -274,7 +279,7 @@ public class JobsTest {
     public void ownIconOpensHideScreen() {
         MainMenu menu = grid();
         icon(menu, SELF).performClick();
-        assertEquals(HideActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertStarted(menu, HideActivity.class);
     }
 
     @Test
@@ -286,11 +291,11 @@ public class JobsTest {
         assertNull(nextStarted(menu));
         ad.loadAd(null);
         idleFor(500);
-        assertEquals(HideActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertStarted(menu, HideActivity.class);
 
         Splashscreen.ads = false;
         icon(menu, SELF).performClick();
-        assertEquals(HideActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertStarted(menu, HideActivity.class);
     }
 
     // Jobs 8 and 9
@@ -339,11 +344,11 @@ public class JobsTest {
         assertNull(nextStarted(hide));
         ad.loadAd();
         idleFor(500);
-        assertEquals(MainMenu.class.getName(), nextStarted(hide).getComponent().getClassName());
+        assertStarted(hide, MainMenu.class);
 
         Splashscreen.ads = false;
         hide.checkads();
-        assertEquals(MainMenu.class.getName(), nextStarted(hide).getComponent().getClassName());
+        assertStarted(hide, MainMenu.class);
     }
 
     // Job 11
@@ -353,7 +358,7 @@ public class JobsTest {
         menu.onBackPressed();
         assertNull(nextStarted(menu));
         waitReal(1500);
-        assertEquals(MainActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertStarted(menu, MainActivity.class);
     }
 
     @Test
@@ -361,7 +366,7 @@ public class JobsTest {
         MainMenu menu = grid();
         Splashscreen.ads = false;
         menu.checkads();
-        assertEquals(MainActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertStarted(menu, MainActivity.class);
 
         Splashscreen.ads = true;
         com.google.android.gms.ads.InterstitialAd ad = unloadedAdmobAd(menu);
@@ -370,7 +375,7 @@ public class JobsTest {
         assertNull(nextStarted(menu));
         ad.loadAd(null);
         idleFor(500);
-        assertEquals(MainActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertStarted(menu, MainActivity.class);
     }
 
     // Job 12
