@@ -106,12 +106,10 @@ public class HideActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
+            // The screen stays open until checkads leaves it. One run after 1 second opens a
+            // progress dialog and calls checkads on the UI thread; then the scheduler shuts down.
             ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-            // The first run comes after 1 second and later runs every 4000 seconds. Each run opens
-            // a new progress dialog and calls checkads on the UI thread.
-            service.scheduleAtFixedRate(new Runnable() {
+            service.schedule(new Runnable() {
                 @Override
                 public void run() {
                     Log.i("hello", "world");
@@ -128,7 +126,8 @@ public class HideActivity extends AppCompatActivity {
                         }
                     });
                 }
-            }, 1, 4000, TimeUnit.SECONDS);
+            }, 1, TimeUnit.SECONDS);
+            service.shutdown();
     }
 
     /**

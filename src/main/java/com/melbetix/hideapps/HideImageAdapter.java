@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -43,11 +44,12 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
 
         // The checked states are created only once and kept across instances
         if(Helper.LoadingPosition){
-            // Later adapters reuse this array, so appsList must keep the same length and order it
-            // had on the first construction.
             Helper.LoadingPosition =false;
             Helper.hide_is_checked=new int[appsList.size()];
         }
+        // Later adapters reuse the states by position, sized to this list when apps were installed
+        // or removed since.
+        Helper.hide_is_checked = Arrays.copyOf(Helper.hide_is_checked, appsList.size());
 
     }
 
@@ -82,7 +84,7 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                 // isChecked already reflects the new state when this click listener runs.
                 if (hideRecyclerViewHolders.hideappCheckBox.isChecked()) {
                     ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-                    service.scheduleAtFixedRate(new Runnable() {
+                    service.schedule(new Runnable() {
                         @Override
                         public void run() {
                             Log.i("hello", "world");
@@ -93,16 +95,17 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                                 }
                             });
                         }
-                    }, 1, 4000, TimeUnit.SECONDS);
+                    }, 1, TimeUnit.SECONDS);
+                    service.shutdown();
 
-                    Helper.hide_is_checked[position] = 1;
                     ApplicationInfo appinfo =  appsList.get(position);
                     // This app cannot be hidden, since tapping its own icon is how this screen is
-                    // reached.
+                    // reached; its box is unchecked again when the row is rebound.
                     if (appinfo.packageName.equals(mContext.getApplicationInfo().packageName.toString())){
                         Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " cannot hidden", 1).show();
                     }
                     else {
+                        Helper.hide_is_checked[position] = 1;
                         // Hiding removes the app from the shared visible list
                         for (int i=0;i<Helper.packges.size();i++) {
                             // Matching is by package name, and the shared list is re-sorted by

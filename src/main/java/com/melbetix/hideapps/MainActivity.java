@@ -27,6 +27,7 @@ public class MainActivity extends AppCompatActivity {
     RelativeLayout googleSearchBar;
     TextView time, date, timeper;
     Time today;
+    Thread thr;
     private ProgressDialog progressBar;
     private TimePickerDialog.OnTimeSetListener mTimeSetListener =
             new TimePickerDialog.OnTimeSetListener() {
@@ -95,12 +96,11 @@ if(Splashscreen.adtype.equals("facebook")){
 
         // Background ticker that posts refreshTime to the UI thread about once a second; the views
         // may only be touched from the UI thread, so it never updates them directly.
-        final Thread thr = new Thread() {
+        thr = new Thread() {
             @Override
             public void run() {
-                // The loop ends only when the thread is interrupted, which breaks out of the sleep
-                // below; nothing in this class interrupts it, so it keeps running after the
-                // activity is gone.
+                // The loop ends when onDestroy interrupts the thread, which breaks out of the sleep
+                // below.
                 while (!isInterrupted()) {
                     try {
                         Thread.sleep(1000);
@@ -117,6 +117,12 @@ if(Splashscreen.adtype.equals("facebook")){
             }
         };
         thr.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thr.interrupt();
     }
 
     public void data(View view) {

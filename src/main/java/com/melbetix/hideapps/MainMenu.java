@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -114,10 +115,9 @@ public class MainMenu extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Starts a new scheduler on every back press, first run after 1 second and then every 4000
-        // seconds. It is never shut down, so checkads keeps being called after this activity has
-        // finished.
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        // Starts a scheduler that calls checkads once, after 1 second, and then shuts down.
+        ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+        service.schedule(new Runnable() {
             public void run() {
                 Log.i("hello", "world");
                 MainMenu.this.runOnUiThread(new Runnable() {
@@ -128,7 +128,8 @@ public class MainMenu extends AppCompatActivity {
                 });
 
             }
-        }, 1, 4000, TimeUnit.SECONDS);
+        }, 1, TimeUnit.SECONDS);
+        service.shutdown();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.melbetix.hideapps;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +43,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /** Each job of JOBS.md, reached from Splashscreen through the app's own screens and clicks. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,17 @@ public class JobsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Live threads of the executors that the screens start. */
+    private static Set<Thread> poolThreads() {
+        Set<Thread> pools = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-")) {
+                pools.add(thread);
+            }
+        }
+        return pools;
     }
 
     private static Intent nextStarted(Activity from) {
@@ -210,6 +225,12 @@ public class JobsTest {
         waitReal(1500);
         assertEquals("21:05", time.getText().toString());
         assertEquals("PM", timeper.getText().toString());
+
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread ticker = rotated.get().thr;
+        rotated.recreate();
+        ticker.join(2000);
+        assertFalse(ticker.isAlive());
     }
 
     // Job 3
@@ -300,8 +321,9 @@ public class JobsTest {
 
     // Jobs 8 and 9
     @Test
-    public void hidingAndShowingAppsChangesTheGridList() {
+    public void hidingAndShowingAppsChangesTheGridList() throws Exception {
         HideActivity hide = hideScreen();
+        Set<Thread> pools = poolThreads();
         clickHideBox(hide, "com.example.alpha");
         assertEquals(List.of(SELF, "com.example.zed", "com.example.beta"), visiblePackages());
         assertEquals("Alpha is hidden", ShadowToast.getTextOfLatestToast());
@@ -309,6 +331,8 @@ public class JobsTest {
         clickHideBox(hide, "com.example.alpha");
         assertEquals(List.of("com.example.alpha", SELF, "com.example.zed", "com.example.beta"), visiblePackages());
         assertEquals("Alpha is now visible", ShadowToast.getTextOfLatestToast());
+        waitReal(1500);
+        assertTrue(pools.containsAll(poolThreads()));
     }
 
     @Test
@@ -326,12 +350,20 @@ public class JobsTest {
         clickHideBox(hide, "com.example.zed");
         Dialog before = ShadowDialog.getLatestDialog();
         hide.onBackPressed();
+        assertFalse(hide.isFinishing());
         waitReal(1500);
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         MainMenu menu = follow(hide, MainMenu.class);
         assertEquals(3, ((RecyclerView) menu.findViewById(R.id.grid_list)).getAdapter().getItemCount());
         assertTrue(!visiblePackages().contains("com.example.zed"));
+
+        install("com.example.omega", "omega");
+        icon(menu, SELF).performClick();
+        RecyclerView again = follow(menu, HideActivity.class).findViewById(R.id.hide_grid_list);
+        assertEquals(5, again.getChildCount());
+        assertTrue(((HideRecyclerViewHolders) again.findViewHolderForAdapterPosition(2)).hideappCheckBox.isChecked());
+        assertFalse(((HideRecyclerViewHolders) again.findViewHolderForAdapterPosition(4)).hideappCheckBox.isChecked());
     }
 
     @Test
@@ -355,10 +387,12 @@ public class JobsTest {
     @Test
     public void backFromGridOpensHome() throws Exception {
         MainMenu menu = grid();
+        Set<Thread> pools = poolThreads();
         menu.onBackPressed();
         assertNull(nextStarted(menu));
         waitReal(1500);
         assertStarted(menu, MainActivity.class);
+        assertTrue(pools.containsAll(poolThreads()));
     }
 
     @Test
