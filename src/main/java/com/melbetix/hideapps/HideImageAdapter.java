@@ -58,9 +58,7 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
 
 
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hide_list_row, null);
-        HideRecyclerViewHolders viewHolders = new HideRecyclerViewHolders(layoutView);
-
-        return viewHolders;
+        return new HideRecyclerViewHolders(layoutView);
     }
 
     @Override
@@ -101,7 +99,7 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                     ApplicationInfo appinfo =  appsList.get(position);
                     // This app cannot be hidden, since tapping its own icon is how this screen is
                     // reached; its box is unchecked again when the row is rebound.
-                    if (appinfo.packageName.equals(mContext.getApplicationInfo().packageName.toString())){
+                    if (appinfo.packageName.equals(mContext.getApplicationInfo().packageName)){
                         Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " cannot hidden", 1).show();
                     }
                     else {
@@ -130,7 +128,7 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
 
                     Helper.hide_is_checked[position] = 0;
                     ApplicationInfo appinfo =  appsList.get(position);
-                    if (appinfo.packageName.equals(mContext.getApplicationInfo().packageName.toString())){
+                    if (appinfo.packageName.equals(mContext.getApplicationInfo().packageName)){
                         Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " cannot hidden", 1).show();
                     }
                     else {
@@ -160,16 +158,14 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
      * retries and never navigates.
      */
     public void checkads(){
-        {
-            if (Splashscreen.ads) {
-                if (Splashscreen.adtype.equals("facebook")) {
-                    if (Splashscreen.interstitialAd.isAdLoaded()) {
-                        Splashscreen.interstitialAd.show();
-                    }
-                } else if (Splashscreen.adtype.equals("admob")) {
-                    if (Splashscreen.interstitialAd1.isLoaded()) {
-                        Splashscreen.interstitialAd1.show();
-                    }
+        if (Splashscreen.ads) {
+            if (Splashscreen.adtype.equals("facebook")) {
+                if (Splashscreen.interstitialAd.isAdLoaded()) {
+                    Splashscreen.interstitialAd.show();
+                }
+            } else if (Splashscreen.adtype.equals("admob")) {
+                if (Splashscreen.interstitialAd1.isLoaded()) {
+                    Splashscreen.interstitialAd1.show();
                 }
             }
         }

@@ -67,8 +67,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
     @Override
     public RecyclerViewHolders onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.snippet_list_row, null);
-        RecyclerViewHolders viewHolders = new RecyclerViewHolders(layoutView);
-        return viewHolders;
+        return new RecyclerViewHolders(layoutView);
     }
 
     @Override
@@ -82,7 +81,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
 
 
                 // This app's own icon opens the hide screen instead of launching
-                if((appsList.get(position).packageName.toString()).equals(appinfo.packageName.toString())){
+                if(appsList.get(position).packageName.equals(appinfo.packageName)){
                     progressBar = new ProgressDialog(mContext);
                     progressBar.setTitle("Proccess");
                     progressBar.setCancelable(false);

@@ -53,8 +53,7 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.hide();
+        getSupportActionBar().hide();
         // Sets the device wallpaper to the bundled bg drawable on every creation of this screen; a
         // failed write is only logged and the screen still loads.
         WallpaperManager myWallpaperManager = WallpaperManager
@@ -70,7 +69,7 @@ if(Splashscreen.adtype.equals("facebook")){
     AdView adView = new AdView(MainActivity.this, Splashscreen.fbanner, AdSize.BANNER_HEIGHT_50);
 
     // Find the Ad Container
-    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+    RelativeLayout adContainer = findViewById(R.id.adMobView);
     // Add the ad view to your activity layout
     adContainer.addView(adView);
     // Request an ad
@@ -133,14 +132,12 @@ if(Splashscreen.adtype.equals("facebook")){
 
     public void refreshTime() {
         today.setToNow();
-        TextView timeView = time;
         // The date follows the device locale, e.g. "Mar 05, 2024" under English.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-        String dateForMatted = sdf.format(new Date());
-        date.setText(dateForMatted);
+        date.setText(sdf.format(new Date()));
         // "%k:%M" gives a space-padded 24-hour hour, so 9:05 shows as " 9:05" and 21:05 as
         // "21:05"; mTimeSetListener sets the AM/PM label from the same hour.
-        timeView.setText(today.format("%k:%M"));
+        time.setText(today.format("%k:%M"));
         mTimeSetListener.onTimeSet(null, today.hour, today.minute);
     }
 

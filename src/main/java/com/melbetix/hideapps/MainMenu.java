@@ -42,14 +42,13 @@ public class MainMenu extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.hide();
+        getSupportActionBar().hide();
 
         if(Splashscreen.adtype.equals("facebook")){
             AdView adView = new AdView(MainMenu.this, Splashscreen.fbanner, AdSize.BANNER_HEIGHT_50);
 
             // Find the Ad Container
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             // Add the ad view to your activity layout
             adContainer.addView(adView);
             // Request an ad
@@ -64,7 +63,7 @@ public class MainMenu extends AppCompatActivity {
             AdRequest adRequest=new AdRequest.Builder().build();
             googleadmobadView.loadAd(adRequest);
         }
-        mRecyclerView = (RecyclerView) findViewById(R.id.grid_list);
+        mRecyclerView = findViewById(R.id.grid_list);
         mRecyclerView.setHasFixedSize(true);
         // Four columns with orientation 1, which is vertical scrolling, not reversed.
         lLayout = new GridLayoutManager(MainMenu.this, 4,1,false);

@@ -19,8 +19,8 @@ public class RecyclerViewHolders extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolders(final View itemView) {
         super(itemView);
-        appName = (TextView) itemView.findViewById(R.id.app_name);
-        appIcon = (CircleImageView) itemView.findViewById(R.id.app_icon);
+        appName = itemView.findViewById(R.id.app_name);
+        appIcon = itemView.findViewById(R.id.app_icon);
 
 
     }
