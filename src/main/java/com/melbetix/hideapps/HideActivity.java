@@ -216,7 +216,7 @@ public class HideActivity extends AppCompatActivity {
      */
     public int[] getHiddenAppPakageNames() {
         SharedPreferences pakages = getSharedPreferences(
-                "HideAppPackages", 0);
+                "HideAppPackages", MODE_PRIVATE);
         int size = pakages.getInt("array_size", 0);
         int i = 0;
         int setPI[] = new int[size];

@@ -100,7 +100,7 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                     // This app cannot be hidden, since tapping its own icon is how this screen is
                     // reached; its box is unchecked again when the row is rebound.
                     if (appinfo.packageName.equals(mContext.getApplicationInfo().packageName)){
-                        Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " cannot hidden", 1).show();
+                        Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " cannot hidden", Toast.LENGTH_LONG).show();
                     }
                     else {
                         Helper.hide_is_checked[position] = 1;
@@ -119,7 +119,7 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                                 });
                             }
                         }
-                        Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " is hidden", 1).show();
+                        Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " is hidden", Toast.LENGTH_LONG).show();
                     }
                     notifyItemChanged(position);
                 }
@@ -129,7 +129,7 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                     Helper.hide_is_checked[position] = 0;
                     ApplicationInfo appinfo =  appsList.get(position);
                     if (appinfo.packageName.equals(mContext.getApplicationInfo().packageName)){
-                        Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " cannot hidden", 1).show();
+                        Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " cannot hidden", Toast.LENGTH_LONG).show();
                     }
                     else {
                         // The entry is appended and the list is re-sorted by label, so
@@ -142,7 +142,7 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                                 return first.compareTo(second);
                             }
                         });
-                        Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " is now visible", 1).show();
+                        Toast.makeText(mContext, appinfo.loadLabel(hidepackageManager) + " is now visible", Toast.LENGTH_LONG).show();
                     }
                     notifyItemChanged(position);
                 }

@@ -65,8 +65,7 @@ public class MainMenu extends AppCompatActivity {
         }
         mRecyclerView = findViewById(R.id.grid_list);
         mRecyclerView.setHasFixedSize(true);
-        // Four columns with orientation 1, which is vertical scrolling, not reversed.
-        lLayout = new GridLayoutManager(MainMenu.this, 4,1,false);
+        lLayout = new GridLayoutManager(MainMenu.this, 4, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(lLayout);
         applist = LoadApps();
         listadaptor = new ImageAdapter(this, applist);
