@@ -180,12 +180,12 @@ public class HideActivity extends AppCompatActivity {
             }
 
             else if(Splashscreen.adtype.equals("admob")){
-                if (Splashscreen.interstitialAd1.isLoaded()) {
+                if (Splashscreen.admobInterstitialAd.isLoaded()) {
                     progressBar.dismiss();
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     startActivity(new Intent(HideActivity.this, MainMenu.class));
                     finish();
-                    Splashscreen.interstitialAd1.show();
+                    Splashscreen.admobInterstitialAd.show();
                 }
 
                 else {

@@ -164,8 +164,8 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                     Splashscreen.interstitialAd.show();
                 }
             } else if (Splashscreen.adtype.equals("admob")) {
-                if (Splashscreen.interstitialAd1.isLoaded()) {
-                    Splashscreen.interstitialAd1.show();
+                if (Splashscreen.admobInterstitialAd.isLoaded()) {
+                    Splashscreen.admobInterstitialAd.show();
                 }
             }
         }

@@ -156,13 +156,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
                     }
                 }
             } else if (Splashscreen.adtype.equals("admob")) {
-                if (Splashscreen.interstitialAd1.isLoaded()) {
+                if (Splashscreen.admobInterstitialAd.isLoaded()) {
                     progressBar.dismiss();
                     intent = new Intent(mContext, HideActivity.class);
                     mContext.startActivity(intent);
                     Toast.makeText(mContext, appsList.get(position).loadLabel(packageManager).toString(), Toast.LENGTH_LONG).show();
 
-                    Splashscreen.interstitialAd1.show();
+                    Splashscreen.admobInterstitialAd.show();
                 } else {
                     if (Splashscreen.ads) {
                         new Handler().postDelayed(new Runnable() {

@@ -209,7 +209,7 @@ if(Splashscreen.adtype.equals("facebook")){
                 Splashscreen.interstitialAd.show();
             }
         }else if (Splashscreen.adtype.equals("admob")) {
-            if (!Splashscreen.interstitialAd1.isLoaded()) {
+            if (!Splashscreen.admobInterstitialAd.isLoaded()) {
 
                 if (Splashscreen.ads) {
                     new android.os.Handler().postDelayed(new Runnable() {
@@ -231,7 +231,7 @@ if(Splashscreen.adtype.equals("facebook")){
             } else {
                 this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 startActivity(new Intent(this, MainMenu.class));
-                Splashscreen.interstitialAd1.show();
+                Splashscreen.admobInterstitialAd.show();
                 new android.os.Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

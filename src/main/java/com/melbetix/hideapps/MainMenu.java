@@ -169,7 +169,7 @@ public class MainMenu extends AppCompatActivity {
                 Splashscreen.interstitialAd.show();
             }
         } else if (Splashscreen.adtype.equals("admob")) {
-            if (!Splashscreen.interstitialAd1.isLoaded()) {
+            if (!Splashscreen.admobInterstitialAd.isLoaded()) {
                 if (Splashscreen.ads) {
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override
@@ -189,7 +189,7 @@ public class MainMenu extends AppCompatActivity {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
 
-                Splashscreen.interstitialAd1.show();
+                Splashscreen.admobInterstitialAd.show();
             }
         }
     }

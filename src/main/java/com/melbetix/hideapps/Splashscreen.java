@@ -17,7 +17,7 @@ public class Splashscreen extends AppCompatActivity {
     public static boolean ads;
     public static String adtype, fbanner, gbanner;
     public static InterstitialAd interstitialAd;
-    public static com.google.android.gms.ads.InterstitialAd interstitialAd1;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,9 +33,9 @@ public class Splashscreen extends AppCompatActivity {
             interstitialAd = new InterstitialAd(this, getString(R.string.finterstitial));
             interstitialAd.loadAd();
         } else if (adtype.equals("admob")) {
-            interstitialAd1 = new com.google.android.gms.ads.InterstitialAd(this);
-            interstitialAd1.setAdUnitId(getString(R.string.ginterstitial));
-            interstitialAd1.loadAd(new AdRequest.Builder().build());
+            admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+            admobInterstitialAd.setAdUnitId(getString(R.string.ginterstitial));
+            admobInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         new Handler().postDelayed(new Runnable() {

@@ -186,8 +186,8 @@ public class JobsTest {
     }
 
     private static com.google.android.gms.ads.InterstitialAd unloadedAdmobAd(Activity activity) {
-        Splashscreen.interstitialAd1 = new com.google.android.gms.ads.InterstitialAd(activity);
-        return Splashscreen.interstitialAd1;
+        Splashscreen.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        return Splashscreen.admobInterstitialAd;
     }
 
     // Job 1
@@ -198,7 +198,7 @@ public class JobsTest {
         assertEquals("admob", Splashscreen.adtype);
         assertEquals(home.getString(R.string.gbanner), Splashscreen.gbanner);
         assertEquals(home.getString(R.string.fbanner), Splashscreen.fbanner);
-        assertTrue(Splashscreen.interstitialAd1.isLoaded());
+        assertTrue(Splashscreen.admobInterstitialAd.isLoaded());
     }
 
     // Job 2
