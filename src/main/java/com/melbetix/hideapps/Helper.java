@@ -14,7 +14,7 @@ public final class Helper {
      * Shared list of visible apps. HideImageAdapter removes and adds entries here, and
      * ImageAdapter displays this same list.
      */
-    public static ArrayList<ApplicationInfo> packges;
+    public static ArrayList<ApplicationInfo> packages;
     public static int[] hide_is_checked;
     public static Activity hideActivity;
 

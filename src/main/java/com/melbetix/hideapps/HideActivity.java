@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen listing every launchable app with a checkbox. Checking an app removes it from
- * Helper.packges, and unchecking adds it back.
+ * Helper.packages, and unchecking adds it back.
  */
 public class HideActivity extends AppCompatActivity {
 
@@ -214,14 +214,14 @@ public class HideActivity extends AppCompatActivity {
      * Reads the count under "array_size", then the entries "array_0", "array_1" and so on. A
      * missing entry reads as 8, and a missing count gives an empty array.
      */
-    public int[] getHiddenAppPakageNames() {
-        SharedPreferences pakages = getSharedPreferences(
+    public int[] getHiddenAppPackageNames() {
+        SharedPreferences packages = getSharedPreferences(
                 "HideAppPackages", MODE_PRIVATE);
-        int size = pakages.getInt("array_size", 0);
+        int size = packages.getInt("array_size", 0);
         int i = 0;
         int setPI[] = new int[size];
         while (i < size) {
-            setPI[i] = pakages.getInt("array_" + i, 8);
+            setPI[i] = packages.getInt("array_" + i, 8);
             i++;
         }
         return setPI;

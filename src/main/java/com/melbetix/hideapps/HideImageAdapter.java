@@ -105,12 +105,12 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                     else {
                         Helper.hide_is_checked[position] = 1;
                         // Hiding removes the app from the shared visible list
-                        for (int i=0;i<Helper.packges.size();i++) {
+                        for (int i=0;i<Helper.packages.size();i++) {
                             // Matching is by package name, and the shared list is re-sorted by
                             // label after each removal.
-                            if (appinfo.packageName.equals(Helper.packges.get(i).packageName)) {
-                                Helper.packges.remove(i);
-                                Collections.sort(Helper.packges, new Comparator<ApplicationInfo>() {
+                            if (appinfo.packageName.equals(Helper.packages.get(i).packageName)) {
+                                Helper.packages.remove(i);
+                                Collections.sort(Helper.packages, new Comparator<ApplicationInfo>() {
                                     public int compare(ApplicationInfo a, ApplicationInfo b) {
                                         String first = a.loadLabel(hidepackageManager).toString();
                                         String second = b.loadLabel(hidepackageManager).toString();
@@ -134,8 +134,8 @@ public class HideImageAdapter extends RecyclerView.Adapter<HideRecyclerViewHolde
                     else {
                         // The entry is appended and the list is re-sorted by label, so
                         // ImageAdapter keeps showing the apps in alphabetical order.
-                        Helper.packges.add(appinfo);
-                        Collections.sort(Helper.packges, new Comparator<ApplicationInfo>() {
+                        Helper.packages.add(appinfo);
+                        Collections.sort(Helper.packages, new Comparator<ApplicationInfo>() {
                             public int compare(ApplicationInfo a, ApplicationInfo b) {
                                 String first = a.loadLabel(hidepackageManager).toString();
                                 String second = b.loadLabel(hidepackageManager).toString();

@@ -33,14 +33,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
     // The list argument is ignored; the shared visible list is shown instead
     ImageAdapter (Context context, List<ApplicationInfo> list){
         this.mContext = context;
-        this.appsList=Helper.packges;
+        this.appsList=Helper.packages;
         packageManager = mContext.getPackageManager();
         // These arrays are sized from the list at construction and do not change when
-        // Helper.packges changes later.
+        // Helper.packages changes later.
         is_checked = new int[appsList.size()];
 
         appClassNames = new String[appsList.size()];
-        appPakageNames = new String[appsList.size()];
+        appPackageNames = new String[appsList.size()];
         permissionInfo = new String[appsList.size()];
         appNames = new String[appsList.size()];
 
@@ -48,7 +48,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
         for (int i = 0; i < appsList.size(); i++) {
             ApplicationInfo info = appsList.get(i);
             appNames[i] = info.loadLabel(packageManager).toString();
-            appPakageNames[i] = info.packageName;
+            appPackageNames[i] = info.packageName;
             appClassNames[i] = info.className;
             permissionInfo[i] = info.permission;
         }
@@ -60,7 +60,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
     ProgressDialog progressBar;
 
     private String[] appClassNames;
-    private String[] appPakageNames;
+    private String[] appPackageNames;
     private String[] permissionInfo;
     private String[] appNames;
 
@@ -109,8 +109,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
         return appClassNames;
     }
 
-    public String[] returnAppPakageNames() {
-        return appPakageNames;
+    public String[] returnAppPackageNames() {
+        return appPackageNames;
     }
 
     public String[] returnAppNames() {

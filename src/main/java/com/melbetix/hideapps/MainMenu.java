@@ -101,11 +101,11 @@ public class MainMenu extends AppCompatActivity {
                 return t.loadLabel(packageManager).toString().compareTo(t1.loadLabel(packageManager).toString());
             }
         });
-        // Only the first load after Helper.loading is set publishes the list to Helper.packges,
+        // Only the first load after Helper.loading is set publishes the list to Helper.packages,
         // and the flag is cleared so later loads leave it alone.
         if(Helper.loading){
             Helper.loading=false;
-            Helper.packges=installedapplist;
+            Helper.packages=installedapplist;
         }
         return installedapplist;
     }

@@ -57,7 +57,7 @@ public class JobsTest {
     public void freshProcess() {
         Helper.loading = true;
         Helper.LoadingPosition = true;
-        Helper.packges = null;
+        Helper.packages = null;
         install("com.example.zed", "Zed");
         install("com.example.beta", "beta");
         install("com.example.alpha", "Alpha");
@@ -145,8 +145,8 @@ public class JobsTest {
 
     private static View icon(MainMenu menu, String pkg) {
         RecyclerView list = menu.findViewById(R.id.grid_list);
-        for (int i = 0; i < Helper.packges.size(); i++) {
-            if (Helper.packges.get(i).packageName.equals(pkg)) {
+        for (int i = 0; i < Helper.packages.size(); i++) {
+            if (Helper.packages.get(i).packageName.equals(pkg)) {
                 return ((RecyclerViewHolders) list.findViewHolderForAdapterPosition(i)).appIcon;
             }
         }
@@ -172,7 +172,7 @@ public class JobsTest {
 
     private static List<String> visiblePackages() {
         List<String> names = new ArrayList<>();
-        for (ApplicationInfo info : Helper.packges) {
+        for (ApplicationInfo info : Helper.packages) {
             names.add(info.packageName);
         }
         return names;
@@ -282,9 +282,9 @@ public class JobsTest {
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertTrue(((ViewGroup) menu.findViewById(R.id.adMobView)).getChildAt(0)
                 instanceof com.google.android.gms.ads.AdView);
-        ArrayList<ApplicationInfo> published = Helper.packges;
+        ArrayList<ApplicationInfo> published = Helper.packages;
         menu.LoadApps();
-        assertSame(published, Helper.packges);
+        assertSame(published, Helper.packages);
     }
 
     // Job 6
@@ -339,7 +339,7 @@ public class JobsTest {
     public void ownAppCannotBeHidden() {
         HideActivity hide = hideScreen();
         clickHideBox(hide, SELF);
-        assertEquals(4, Helper.packges.size());
+        assertEquals(4, Helper.packages.size());
         assertEquals(hide.getString(R.string.app_name) + " cannot hidden", ShadowToast.getTextOfLatestToast());
     }
 
@@ -416,10 +416,10 @@ public class JobsTest {
     @Test
     public void hiddenAppEntriesReadCountAndDefaultEight() {
         HideActivity hide = hideScreen();
-        assertArrayEquals(new int[0], hide.getHiddenAppPakageNames());
+        assertArrayEquals(new int[0], hide.getHiddenAppPackageNames());
         hide.getSharedPreferences("HideAppPackages", 0).edit()
                 .putInt("array_size", 3).putInt("array_0", 5).putInt("array_2", 7).commit();
-        assertArrayEquals(new int[] {5, 8, 7}, hide.getHiddenAppPakageNames());
+        assertArrayEquals(new int[] {5, 8, 7}, hide.getHiddenAppPackageNames());
     }
 
     // Job 13
@@ -428,7 +428,7 @@ public class JobsTest {
         MainMenu menu = grid();
         ImageAdapter adapter = menu.listadaptor;
         assertArrayEquals(new String[] {"Alpha", menu.getString(R.string.app_name), "Zed", "beta"}, adapter.returnAppNames());
-        assertArrayEquals(visiblePackages().toArray(), adapter.returnAppPakageNames());
+        assertArrayEquals(visiblePackages().toArray(), adapter.returnAppPackageNames());
         assertEquals("com.example.alpha.App", adapter.returnAppClassNames()[0]);
         assertEquals("com.example.alpha.PERMISSION", adapter.returnAppPermissionInfo()[0]);
     }
